@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class JoinTest {
     public void joinWithCreditOpensTheGroupInWhatsappTakesOneCreditAndCloses() {
         Stub.credit("3");
         Join join = open("4", "Movie Night", "Movies04");
-        assertEquals("Movie Night", ((android.widget.TextView) join.findViewById(R.id.title)).getText().toString());
+        assertEquals("Movie Night", ((TextView) join.findViewById(R.id.title)).getText().toString());
 
         join.findViewById(R.id.join).performClick();
         Intent view = shadowOf(join).getNextStartedActivity();
