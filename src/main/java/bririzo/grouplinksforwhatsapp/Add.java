@@ -62,6 +62,7 @@ public class Add extends Activity {
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
 	int sta;
+	ClipboardManager.OnPrimaryClipChangedListener clipListener;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,13 +99,14 @@ public class Add extends Activity {
 		catch (Exception e){}
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-		// Each clipboard change, while this listener is registered, overwrites the link field with
-		// the clipboard text.
-		clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+		// Each clipboard change that holds text, while this listener is registered, overwrites the
+		// link field with the clipboard text. The listener is removed when the screen is destroyed.
+		clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 			public void onPrimaryClipChanged() {
+				if(clipboard.getText()!=null){
 				String abc=clipboard.getText().toString();
 				etemail.setText(abc);
-
+				}
 			}
 		});
 
@@ -112,10 +114,10 @@ public class Add extends Activity {
 		btnCreateProduct.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				email = etemail.getText().toString();
-				sex = mySpinner3.getSelectedItem().toString();
-				// The "PLEASE SELECT" entry stops submission and shows an alert instead of
-				// starting the task.
-				if(sex.equals("PLEASE SELECT")){
+				sex = ""+mySpinner3.getSelectedItem();
+				// The "PLEASE SELECT" entry, or an empty category list, stops submission and shows
+				// an alert instead of starting the task.
+				if(sex.equals("PLEASE SELECT")||mySpinner3.getSelectedItem()==null){
 					AlertDialog alert = new AlertDialog.Builder(Add.this).create();
 
 					alert.setTitle("Sorry");
@@ -180,6 +182,8 @@ public class Add extends Activity {
 		 * Submitting the link
 		 * */
 		protected String doInBackground(String... args) {
+			// Each submission starts with no error and counts as invalid until the server answers.
+			sta=2; err=0; cone=true; name=null;
 			try {
 				// Keeps only the first URL found in the pasted text. If none is found, the raw
 				// text is used as is.
@@ -206,8 +210,7 @@ public class Add extends Activity {
 					}}
 				}
 				params.add(new BasicNameValuePair("catg", ""+catg));
-				// Only chat.whatsapp.com links are fetched and submitted. Other hosts leave sta
-				// unchanged.
+				// Only chat.whatsapp.com links are fetched and submitted. Other hosts stay invalid.
 				if(host!=null&&host.equals("chat.whatsapp.com")) {
 					String s = getUrlAsString(email);
 					// Takes the og:title content of the invite page as the group name. If several
@@ -261,7 +264,8 @@ public class Add extends Activity {
 					}
 				}
 
-			} catch (JSONException e) {
+			} catch (JSONException | RuntimeException e) {
+				// A page that could not be fetched leaves the link invalid.
 				e.printStackTrace();
 			}
 
@@ -306,6 +310,11 @@ public class Add extends Activity {
 		public void show(View v)
 		{
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+		super.onDestroy();
 	}
 public void setpassword(String pass){
 	return;

@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,21 @@ public class AddTest {
         Stub.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while the proxy setting points at a port where nothing answers. */
+    static void offline(Steps steps) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     @Test
     public void submittedLinkEarnsFiveCreditsIsListedAndCannotBeSubmittedAgain() throws Exception {
         Add add = fill("Join us http://chat.whatsapp.com/JokesDaily03 now", 4);
@@ -54,6 +71,38 @@ public class AddTest {
         ((EditText) add.findViewById(R.id.email)).setText("http://chat.whatsapp.com/JokesDaily03");
         submit(add, "Sorry link already submitted !...");
         assertEquals("15", Stub.credit());
+
+        // each later submission gets its own answer, and the last group's name is not reused
+        ((EditText) add.findViewById(R.id.email)).setText("http://example.com/JokesDaily03");
+        submit(add, "Sorry link seems to be invalid !...");
+        ((EditText) add.findViewById(R.id.email)).setText("http://chat.whatsapp.com/NoSuchGroup99");
+        submit(add, "Sorry link seems to be invalid !...");
+        assertEquals("15", Stub.credit());
+    }
+
+    @Test
+    public void networkFailuresNeitherCrashNorSubmit() throws Exception {
+        Add add = fill("http://chat.whatsapp.com/StudyGroup02", 1);
+        offline(() -> submit(add, "Sorry link seems to be invalid !..."));
+        assertEquals("10", Stub.credit());
+
+        offline(() -> {
+            Add empty = Robolectric.buildActivity(Add.class).setup().get();
+            Stub.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            empty.findViewById(R.id.btnsignup).performClick();
+        });
+        assertEquals("Sorry, please choose the category !", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void onlyTheOpenScreenFollowsTheClipboardAndOnlyItsText() throws Exception {
+        ActivityController<Add> closed = Robolectric.buildActivity(Add.class).setup();
+        closed.pause().stop().destroy();
+        Add add = fill("http://chat.whatsapp.com/StudyGroup02", 1);
+        assertEquals("", ((EditText) closed.get().findViewById(R.id.email)).getText().toString());
+
+        ((ClipboardManager) add.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        assertEquals("http://chat.whatsapp.com/StudyGroup02", ((EditText) add.findViewById(R.id.email)).getText().toString());
     }
 
     @Test
