@@ -302,7 +302,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                             title=title.replace("?","");
                             int pre = 0;
                             // Any row in links with this id marks the item as already known, so it
-                            // is skipped. The cursor is never closed.
+                            // is skipped.
                             Cursor dbc = db.rawQuery("SELECT * FROM links WHERE id=? ;", new String[]{id});
                             if (dbc != null) {
                                 if (dbc.moveToFirst()) {
@@ -310,6 +310,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         pre = 1;
                                     } while (dbc.moveToNext());
                                 }
+                                dbc.close();
                             }
                             if (pre == 0) {
                                 // The "?" characters were already stripped from title above, so
@@ -419,6 +420,7 @@ public class SearchResultsActivity extends AppCompatActivity {
                                         }
                                         while (dbc.moveToNext());
                                     }
+                                    dbc.close();
                                 }
                                 if (pre == 0) {
                                     tname[di] = title.replace("?","");
