@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.zzs;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -328,7 +326,7 @@ public void setpassword(String pass){
 		Matcher m = Patterns.WEB_URL.matcher(text);
 		while (m.find()) {
 			String url = m.group();
-			Log.d(zzs.TAG, "URL extracted: " + url);
+			Log.d("Add", "URL extracted: " + url);
 			links.add(url);
 		}
 
