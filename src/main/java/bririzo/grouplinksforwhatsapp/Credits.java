@@ -166,12 +166,11 @@ SessionManager session;
     }
     public String getval(String name){
         session = new SessionManager(getApplicationContext());
-        String password= session.getUserDetails(name);
-        return ""+password;
+        return ""+session.getValue(name);
     }
-    public void setval(String name,String password){
+    public void setval(String name,String value){
         session = new SessionManager(getApplicationContext());
-        session.createLoginSession(name,password);
+        session.setValue(name,value);
 
     }
     private boolean isNetworkConnected() {

@@ -109,12 +109,11 @@ public class Join extends AppCompatActivity {
 }
     public String getval(String name){
         session = new SessionManager(getApplicationContext());
-        String password= session.getUserDetails(name);
-        return ""+password;
+        return ""+session.getValue(name);
     }
-    public void setval(String name,String password){
+    public void setval(String name,String value){
         session = new SessionManager(getApplicationContext());
-        session.createLoginSession(name,password);
+        session.setValue(name,value);
     }
     public void displayInterstitial() {
         if (interstitial.isLoaded()) {

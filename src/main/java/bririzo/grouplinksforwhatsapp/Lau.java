@@ -91,10 +91,9 @@ Intent i=new Intent(getApplicationContext(),Credits.class);
 	 */
 	public String getval(String name){
 		session = new SessionManager(getApplicationContext());
-		String password= session.getUserDetails(name);
-		return ""+password;
+		return ""+session.getValue(name);
 	}
-	public void setval(String name,String password){
+	public void setval(String name,String value){
 		session = new SessionManager(getApplicationContext());
-		session.createLoginSession(name,password);}
+		session.setValue(name,value);}
 }

@@ -190,14 +190,13 @@ public class SearchResultsActivity extends AppCompatActivity {
      * Each call builds a new SessionManager. A missing key comes back as the string "null" rather
      * than null, because the result is concatenated onto "".
      */
-    public String getval(String abc) {
+    public String getval(String name) {
 
         // Session Manager
         session = new SessionManager(getApplicationContext());
 
-        // get user data from session
-        String abc2 = session.getUserDetails(abc);
-        return "" + abc2;
+        // read the stored value
+        return "" + session.getValue(name);
     }
 
     public void setval(String name,String value) {
@@ -206,7 +205,7 @@ public class SearchResultsActivity extends AppCompatActivity {
         session = new SessionManager(getApplicationContext());
 
         // store value in session
-        session.createLoginSession(name,value);
+        session.setValue(name,value);
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

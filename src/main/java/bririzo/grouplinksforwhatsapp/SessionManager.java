@@ -19,7 +19,7 @@ public class SessionManager {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // Sharedpref file name
     private static final String PREF_NAME = "settings";
@@ -27,7 +27,7 @@ public class SessionManager {
     // Constructor
     public SessionManager(Context context) {
         this._context = context;
-        // Mode 0 is the private mode, so only this app can read the file.
+        // In private mode only this app can read the file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
@@ -36,7 +36,7 @@ public class SessionManager {
     /**
      * Store a string value under the given key
      */
-    public void createLoginSession(String name, String value) {
+    public void setValue(String name, String value) {
         // Storing value in pref
         editor.putString(name, value);
         // commit changes
@@ -44,19 +44,19 @@ public class SessionManager {
     }
 
     /**
-     * Get stored session data
+     * Get the value stored under the given key
      */
-    public String getUserDetails(String abc) {
+    public String getValue(String name) {
         // A missing key returns null.
-        return pref.getString(abc, null);
+        return pref.getString(name, null);
     }
 
 
 
     /**
-     * Clear session details
+     * Clear every stored value
      */
-    public void logoutUser() {
+    public void clearAll() {
         // Clearing all data from Shared Preferences
         editor.clear();
         // Removes every key, including credit, so the next getval("credit") call returns "null".

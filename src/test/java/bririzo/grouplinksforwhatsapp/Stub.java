@@ -67,11 +67,11 @@ class Stub {
     }
 
     static void credit(String value) {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("credit", value);
+        new SessionManager(RuntimeEnvironment.getApplication()).setValue("credit", value);
     }
 
     static String credit() {
-        return new SessionManager(RuntimeEnvironment.getApplication()).getUserDetails("credit");
+        return new SessionManager(RuntimeEnvironment.getApplication()).getValue("credit");
     }
 
     static Intent search(String query) {
