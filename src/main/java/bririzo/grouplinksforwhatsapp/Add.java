@@ -39,24 +39,24 @@ import org.json.JSONObject;
  * server, and the link is posted in the background.
  */
 public class Add extends Activity {
-	EditText etemail;
+	EditText etlink;
 	EditText etname;
 	EditText etage;
 	Spinner mySpinner;
 	private ProgressDialog pDialog;
 	Spinner mySpinner2;
-	Spinner mySpinner3;
+	Spinner categorySpinner;
 	JSONParser jsonParser = new JSONParser();
 	SessionManager session;
 	String[] tname;
 	Boolean cone=true;
 	String[] tid;
-	String name,email,sex,guest,cast,age,education;
+	String name,link,category,guest,cast,age,education;
 	int err;
 
 	LinearLayout lnv;
 	// url to submit a new link
-	private static String url_create_profile = "http://appsfeed.example/and/wtsap/add.php";
+	private static String url_add_link = "http://appsfeed.example/and/wtsap/add.php";
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
 	int sta;
@@ -70,8 +70,8 @@ public class Add extends Activity {
 		tname=new String[50];
 		tid=new String[50];
 		new LoadAllProducts().execute();
-		etemail = (EditText) findViewById(R.id.email);
-		mySpinner3 = (Spinner) findViewById(R.id.sex);
+		etlink = (EditText) findViewById(R.id.email);
+		categorySpinner = (Spinner) findViewById(R.id.sex);
 		try {
 			List<String> list = new ArrayList<String>();
 
@@ -92,7 +92,7 @@ public class Add extends Activity {
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			// attaching data adapter to spinner
-			mySpinner3.setAdapter(dataAdapter);
+			categorySpinner.setAdapter(dataAdapter);
 		}
 		catch (Exception e){}
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -102,20 +102,19 @@ public class Add extends Activity {
 		clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 			public void onPrimaryClipChanged() {
 				if(clipboard.getText()!=null){
-				String abc=clipboard.getText().toString();
-				etemail.setText(abc);
+				etlink.setText(clipboard.getText().toString());
 				}
 			}
 		});
 
-		Button btnCreateProduct = (Button) findViewById(R.id.btnsignup);
-		btnCreateProduct.setOnClickListener(new View.OnClickListener() {
+		Button btnSubmit = (Button) findViewById(R.id.btnsignup);
+		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				email = etemail.getText().toString();
-				sex = ""+mySpinner3.getSelectedItem();
+				link = etlink.getText().toString();
+				category = ""+categorySpinner.getSelectedItem();
 				// The "PLEASE SELECT" entry, or an empty category list, stops submission and shows
 				// an alert instead of starting the task.
-				if(sex.equals("PLEASE SELECT")||mySpinner3.getSelectedItem()==null){
+				if(category.equals("PLEASE SELECT")||categorySpinner.getSelectedItem()==null){
 					AlertDialog alert = new AlertDialog.Builder(Add.this).create();
 
 					alert.setTitle("Sorry");
@@ -156,7 +155,7 @@ public class Add extends Activity {
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 			// attaching data adapter to spinner
-			mySpinner3.setAdapter(dataAdapter);
+			categorySpinner.setAdapter(dataAdapter);
 		}
 		catch (Exception e){}
 	}
@@ -185,16 +184,16 @@ public class Add extends Activity {
 			try {
 				// Keeps only the first URL found in the pasted text. If none is found, the raw
 				// text is used as is.
-				String[] abc=extractLinks(email);
-				if(abc.length>0){
-					email=abc[0];
+				String[] links=extractLinks(link);
+				if(links.length>0){
+					link=links[0];
 				}
 				// A malformed URL leaves host null, so the fetch and post below are skipped.
 				try{
-					URL url = new URL(email);
+					URL url = new URL(link);
 					host=""+url.getHost();}
 				catch (Exception e){}
-				String lk=email.replace("https://chat.whatsapp.com/invite/","").replace("https://chat.whatsapp.com/","").replace("http://chat.whatsapp.com/invite/","").replace("http://chat.whatsapp.com/","");
+				String lk=link.replace("https://chat.whatsapp.com/invite/","").replace("https://chat.whatsapp.com/","").replace("http://chat.whatsapp.com/invite/","").replace("http://chat.whatsapp.com/","");
 
 				// building Parameters
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -203,14 +202,14 @@ public class Add extends Activity {
 				// Looks for the id stored at the same index as the selected category name. If
 				// nothing matches, the id stays empty.
 				for (int i=0;i<tname.length;i++){
-					if (tname[i]!=null){	if (tname[i]==sex){
+					if (tname[i]!=null){	if (tname[i]==category){
 						catg=tid[i];
 					}}
 				}
 				params.add(new BasicNameValuePair("catg", ""+catg));
 				// Only chat.whatsapp.com links are fetched and submitted. Other hosts stay invalid.
 				if(host!=null&&host.equals("chat.whatsapp.com")) {
-					String s = getUrlAsString(email);
+					String s = getUrlAsString(link);
 					// Takes the og:title content of the invite page as the group name. If several
 					// tags match, the last one wins.
 					Pattern pattern = Pattern.compile("og:title\" content=(.*?)/>");
@@ -228,7 +227,7 @@ public class Add extends Activity {
 					if(name!=null&&name.length()>1) {
 						params.add(new BasicNameValuePair("name", ""+name));
 						// sending data through http request
-						 json = jsonParser.makeHttpRequest(url_create_profile, "POST", params);
+						 json = jsonParser.makeHttpRequest(url_add_link, "POST", params);
 					}
 					else{sta=2;}
 
@@ -303,7 +302,7 @@ public class Add extends Activity {
 			if(sta==0){Toast.makeText(getApplicationContext(), "Sorry link already submitted !...", Toast.LENGTH_LONG).show();}
 			if(sta==1){Toast.makeText(getApplicationContext(), "Link submitted !.. You got 2 more credits..", Toast.LENGTH_LONG).show();}
 			if(sta==2){Toast.makeText(getApplicationContext(), "Sorry link seems to be invalid !...", Toast.LENGTH_LONG).show();}
-			etemail.setText("");
+			etlink.setText("");
 		}
 		public void show(View v)
 		{
