@@ -70,8 +70,8 @@ public class Add extends Activity {
 		tname=new String[50];
 		tid=new String[50];
 		new LoadAllProducts().execute();
-		etlink = (EditText) findViewById(R.id.email);
-		categorySpinner = (Spinner) findViewById(R.id.sex);
+		etlink = findViewById(R.id.email);
+		categorySpinner = findViewById(R.id.sex);
 		try {
 			List<String> list = new ArrayList<String>();
 
@@ -107,7 +107,7 @@ public class Add extends Activity {
 			}
 		});
 
-		Button btnSubmit = (Button) findViewById(R.id.btnsignup);
+		Button btnSubmit = findViewById(R.id.btnsignup);
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				link = etlink.getText().toString();

@@ -36,10 +36,10 @@ SessionManager session;
         mRewardedVideoAd.loadAd(getString(R.string.ad_unit_id),
                 new AdRequest.Builder().build());
 
-        ad= (Button) findViewById(R.id.watch_video);
-        wt= (Button) findViewById(R.id.wt);
-        add= (Button) findViewById(R.id.add);
-        txt= (TextView) findViewById(R.id.txt);
+        ad= findViewById(R.id.watch_video);
+        wt= findViewById(R.id.wt);
+        add= findViewById(R.id.add);
+        txt= findViewById(R.id.txt);
 
         // On first run no credit is stored and getval returns "null", so 10 starting credits are
         // set.

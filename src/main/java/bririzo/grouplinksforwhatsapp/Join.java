@@ -30,18 +30,18 @@ public class Join extends AppCompatActivity {
     Button join;
     SQLiteDatabase db = null;
     SessionManager session;
-    private com.google.android.gms.ads.AdView mAdView,mAdView2;
-    com.google.android.gms.ads.InterstitialAd interstitial;
+    private AdView mAdView,mAdView2;
+    InterstitialAd interstitial;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.join);
         // The local database "datas" holds the ids of hidden links.
         db = openOrCreateDatabase("datas", MODE_PRIVATE, null);
-        interstitial = new com.google.android.gms.ads.InterstitialAd(Join.this);
+        interstitial = new InterstitialAd(Join.this);
         interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.ad_view);
-        mAdView2 = (com.google.android.gms.ads.AdView)findViewById(R.id.ad_view2);
+        mAdView = (AdView)findViewById(R.id.ad_view);
+        mAdView2 = (AdView)findViewById(R.id.ad_view2);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         mAdView.loadAd(adRequest);
@@ -86,8 +86,7 @@ public class Join extends AppCompatActivity {
                 int nc=Integer.parseInt(getval("credit"));
                 if(nc>0){
                 Intent intentWhatsapp = new Intent(Intent.ACTION_VIEW);
-                String u=link;
-                Uri uri =Uri.parse(u);
+                Uri uri =Uri.parse(link);
                 intentWhatsapp.setData(uri);
                 intentWhatsapp.setPackage("com.whatsapp");
                 // This targets the WhatsApp package. If WhatsApp is missing, the throw happens
@@ -97,7 +96,7 @@ public class Join extends AppCompatActivity {
                 nc=nc-1;
                 setval("credit",""+nc);
                 // The interstitial is shown as soon as it finishes loading.
-                interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+                interstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         displayInterstitial();

@@ -21,26 +21,26 @@ public class Lau extends Activity {
 	Button add;
 	SessionManager session;
 
-	private com.google.android.gms.ads.AdView mAdView;
+	private AdView mAdView;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.firstpage);
-		getl= (Button) findViewById(R.id.get);
-		getc= (Button) findViewById(R.id.credit);
-		add= (Button) findViewById(R.id.add);
+		getl= findViewById(R.id.get);
+		getc= findViewById(R.id.credit);
+		add= findViewById(R.id.add);
 
 		// A missing value reads back as "null", so the first run gets 10 starting credits.
 		if(getval("credit").equals("null")) {
 			setval("credit","10");
 		}
 
-		TextView txt= (TextView) findViewById(R.id.textView);
+		TextView txt= findViewById(R.id.textView);
 		// The balance is set only in onCreate, so it is not refreshed when the user returns from
 		// other screens.
 		txt.setText("You have "+getval("credit") +" credits");
 		//adview
-		mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.ad_view);
+		mAdView = findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		mAdView.loadAd(adRequest);
 

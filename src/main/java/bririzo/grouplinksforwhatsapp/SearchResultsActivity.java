@@ -320,10 +320,9 @@ public class SearchResultsActivity extends AppCompatActivity {
                                 tid[di] = "" + id;
 
                                 Log.d("123456",di+"-"+tname[di]);
-                                String img2 = c.getString("img");
                                 GridItem item = new GridItem();
                                 item.setTitle(title);
-                                item.setImage(img2);
+                                item.setImage(img[di]);
                                 // The second seturl call overwrites this, so the item always ends
                                 // with an empty url.
                                 item.seturl("http://app-backend.example/and/troll/img/" + des);
@@ -427,10 +426,9 @@ public class SearchResultsActivity extends AppCompatActivity {
                                     img[di] = c.getString("img");
                                     tid[di] = "" + id;
 
-                                    String img2 = c.getString("img");
                                     GridItem item = new GridItem();
                                     item.setTitle(title);
-                                    item.setImage(img2);
+                                    item.setImage(img[di]);
                                     item.seturl("http://app-backend.example/and/troll/img/" + des);
                                     item.setid(id);
                                     item.settyp("favz");
